@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import zenbetix.yaffa.R;
 
@@ -54,7 +54,7 @@ public class CalendarEventTask extends AsyncTask
 			params.put("phone", preferences.getString("phone", ""));
 			// source is stored as an int and sent as text, so 1 becomes "1".
 			params.put("source", ""+preferences.getInt("source", 0));
-			params.put("hash", AppUtils.getHash(activity));
+			params.put("hash", AppUtils.getUserToken(activity));
 			
 			JSONObject json = jsonParser.makeHttpRequest(AppUtils.getBaseUrl() + "app/register.php", "POST", params);
 			Log.d("Create Response", json.toString());

@@ -6,7 +6,7 @@ import android.util.Log;
 import c.b.w;
 import c.b.z;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import zenbetix.yaffa.LoginActivity;
 import zenbetix.yaffa.MainActivity;
@@ -33,8 +33,8 @@ public class FacebookLoginCallback implements w.g
             String email = response.b.getString("email");
             String firstName = response.b.getString("first_name");
             String lastName = response.b.getString("last_name");
-            AppUtils.saveUserDetails(loginListener.loginActivity.context, firstName, lastName, email, "", 1);
-            Intent intent = new Intent(loginListener.loginActivity.context, MainActivity.class);
+            AppUtils.saveUserDetails(loginListener.loginActivity.activity, firstName, lastName, email, "", 1);
+            Intent intent = new Intent(loginListener.loginActivity.activity, MainActivity.class);
             // MainActivity receives the same link the login screen was holding.
             intent.putExtra("link", loginListener.loginActivity.link);
             intent.putExtra("facebook", 1);

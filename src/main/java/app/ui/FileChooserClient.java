@@ -9,7 +9,9 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import common.util.AppUtils;
+import androidx.core.app.ActivityCompat;
+
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,12 +27,12 @@ public final class FileChooserClient extends WebChromeClient
         // Returning false cancels this chooser, so the user must tap the file input again after
         // granting.
         if(Build.VERSION.SDK_INT >= 23 && cameraActivity.checkCallingOrSelfPermission("android.permission.CAMERA") != 0) {
-            b.g.e.a_2.a(cameraActivity, new String[]{"android.permission.CAMERA"}, 224);
+            ActivityCompat.requestPermissions(cameraActivity, new String[]{"android.permission.CAMERA"}, 224);
             return false;
         } else {
             Activity storageActivity = this.activity;
             if(Build.VERSION.SDK_INT >= 23 && storageActivity.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                b.g.e.a_2.a(storageActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 223);
+                ActivityCompat.requestPermissions(storageActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 223);
                 return false;
             } else {
                 // A callback still pending from an earlier chooser is answered with null before

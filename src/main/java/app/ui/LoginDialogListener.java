@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 public final class LoginDialogListener implements DialogInterface.OnClickListener {
     public LoginDialogListener(Activity activity) {

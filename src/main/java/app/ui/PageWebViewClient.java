@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import zenbetix.yaffa.MainActivity;
 import zenbetix.yaffa.R;

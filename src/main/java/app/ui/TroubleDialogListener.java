@@ -2,14 +2,14 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import zenbetix.yaffa.Trouble2Activity;
+import zenbetix.yaffa.MokedActivity;
 
 /**
  * The host is not stored, and a click runs no code here.
  */
 public class TroubleDialogListener implements DialogInterface.OnClickListener 
 {	
-	public TroubleDialogListener(Trouble2Activity.DialogHost host) 
+	public TroubleDialogListener(MokedActivity.DialogHost host) 
 	{
 	}
 	

@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppUtils;
 
 import calligraphy.CalligraphyConfig;
 import calligraphy.CalligraphyContextWrapper;
 
-public class BrowserActivity extends l {
+public class BrowserActivity extends AppCompatActivity {
     public WebView webView;
     public Toolbar toolbar;
     public Activity activity;
@@ -112,10 +112,10 @@ public class BrowserActivity extends l {
                     }
                     if (null == intent) {
                         // A null intent is taken as a camera capture, read from the stored
-                        // cameraImagePath.
-                        if (AppUtils.cameraImagePath != null) {
+                        // cameraPhotoPath.
+                        if (AppUtils.cameraPhotoPath != null) {
                             results = new Uri[]{
-                                    Uri.parse(AppUtils.cameraImagePath)
+                                    Uri.parse(AppUtils.cameraPhotoPath)
                             };
                         }
                     } else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppUtils;
 
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CityActivity extends l {
+public class CityActivity extends AppCompatActivity {
     public ListView cityList;
     /**
      * Static fields outlive this activity. The last loaded list and filter stay visible to any
@@ -204,7 +204,7 @@ public class CityActivity extends l {
 
             Log.d("url", baseUrl + "app/get.cities.php");
 
-            JSONObject jsonObject = apiClient.request(baseUrl + "app/get.cities.php", "GET", params);
+            JSONObject jsonObject = apiClient.makeHttpRequest(baseUrl + "app/get.cities.php", "GET", params);
 
             Log.d("Create Response", jsonObject.toString());
             // Reset first, so a response without an items array returns null and onPostExecute

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.s.y;
 
 import c.b.g;
@@ -29,11 +29,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Status;
 
-import app.ui.GraphUserCallback;
+import app.ui.FacebookLoginCallback;
 
 import java.util.Arrays;
 
-public class LoginActivity extends l {
+public class LoginActivity extends AppCompatActivity {
     public g callbackManager;
     public LoginButton facebookLoginButton;
     /**
@@ -126,27 +126,7 @@ public class LoginActivity extends l {
         link = extra;
 
         // Callback registration
-        facebookLoginButton.a(callbackManager, new k<t>() {
-            // Cancel and error both end in the same generic error toast.
-            public void a() {
-                Log.d("ssadasd", "adsds!123");
-                Toast.makeText(activity, getString(R.string.str_error), Toast.LENGTH_SHORT).show();
-            }
-
-            public void a(o error) {
-                Log.d("ssadasd", "adsds!124");
-                Toast.makeText(activity, getString(R.string.str_error), Toast.LENGTH_SHORT).show();
-            }
-
-            public void a(t loginResult) {
-                w request = w.a(loginResult.a, new GraphUserCallback(this));
-                Bundle parameters = new Bundle();
-                // Only the listed profile fields are requested from the Graph call.
-                parameters.putString("fields", "id,email,first_name,last_name");
-                request.h = parameters;
-                request.c();
-            }
-        });
+        facebookLoginButton.a(callbackManager, new FacebookLoginListener(this));
 
         // Configure Google Sign In
         GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.p);
@@ -226,5 +206,37 @@ public class LoginActivity extends l {
                 startActivityForResult(settingsIntent, registerRequestCode);
             }
         });
+    }
+
+    /**
+     * The Facebook login callback: a signed-in user's profile is requested, cancel and error show
+     * the error toast.
+     */
+    public static class FacebookLoginListener implements k<t> {
+        public final LoginActivity loginActivity;
+
+        public FacebookLoginListener(LoginActivity loginActivity) {
+            this.loginActivity = loginActivity;
+        }
+
+        // Cancel and error both end in the same generic error toast.
+        public void a() {
+            Log.d("ssadasd", "adsds!123");
+            Toast.makeText(loginActivity.activity, loginActivity.getString(R.string.str_error), Toast.LENGTH_SHORT).show();
+        }
+
+        public void a(o error) {
+            Log.d("ssadasd", "adsds!124");
+            Toast.makeText(loginActivity.activity, loginActivity.getString(R.string.str_error), Toast.LENGTH_SHORT).show();
+        }
+
+        public void a(t loginResult) {
+            w request = w.a(loginResult.a, new FacebookLoginCallback(this));
+            Bundle parameters = new Bundle();
+            // Only the listed profile fields are requested from the Graph call.
+            parameters.putString("fields", "id,email,first_name,last_name");
+            request.h = parameters;
+            request.c();
+        }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 import calligraphy.CalligraphyConfig;
 import calligraphy.CalligraphyContextWrapper;
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
         String link = intent.getStringExtra("link");
 
         if (link != null && !link.equals("")) {
-            AppUtils.openLink(activity, link);
+            AppUtils.openUrl(activity, link);
         }
     }
 

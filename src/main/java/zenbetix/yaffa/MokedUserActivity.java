@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 import calligraphy.CalligraphyConfig;
 import calligraphy.CalligraphyContextWrapper;

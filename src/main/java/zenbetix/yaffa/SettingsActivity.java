@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 import app.ui.LoadingOverlay;
 
@@ -121,7 +121,7 @@ public class SettingsActivity extends AppCompatActivity {
             return;
         }
 
-        AppUtils.registerUser(_this.activity, fname, lname, email, phone, 3);
+        AppUtils.saveUserDetails(_this.activity, fname, lname, email, phone, 3);
 
         Intent result = new Intent();
         _this.setResult(Activity.RESULT_OK, result);

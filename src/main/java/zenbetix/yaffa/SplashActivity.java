@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 public class SplashActivity extends AppCompatActivity {
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import core.util.AppUtils;
+import app.util.AppUtils;
 
 import app.ui.JsonHttpClient;
 import app.ui.LoadingOverlay;

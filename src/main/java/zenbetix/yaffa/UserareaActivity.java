@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.e.p;
+import app.util.AppUtils;
 
 import app.ui.JsonHttpClient;
 import app.ui.LoadingOverlay;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * Personal-area screen: checks a cellphone with the server, verifies a four-digit code, stores the
  * returned user fields and opens the profile page. Login state is the pair userarea_hash and
- * userarea_cellphone in the preferences returned by p.a.
+ * userarea_cellphone in the preferences returned by AppUtils.getPreferences.
  */
 public class UserareaActivity extends AppCompatActivity  {
 
@@ -76,7 +76,7 @@ public class UserareaActivity extends AppCompatActivity  {
 
             // This runs off the main thread. The base URL comes from the activity field set in
             // onCreate.
-            JSONObject json = jsonParser.request(getApiUrl(UserareaActivity.this) + "profile.php", "GET", body);
+            JSONObject json = jsonParser.makeHttpRequest(getApiUrl(UserareaActivity.this) + "profile.php", "GET", body);
             Log.d("Create Response", json.toString());
 
             try {
@@ -129,14 +129,14 @@ public class UserareaActivity extends AppCompatActivity  {
             body.put("cellphone", params[0]);
             body.put("secret", params[1]);
 
-            JSONObject json = jsonParser.request(getApiUrl(UserareaActivity.this) +"profile.php","GET", body);
+            JSONObject json = jsonParser.makeHttpRequest(getApiUrl(UserareaActivity.this) +"profile.php","GET", body);
             Log.d("Create Response", "status: " + json.optInt("status"));
 
             try {
                 // status is assigned before "user" is read. A response whose "user" is missing or
                 // incomplete still returns its status but commits none of the fields.
                 status = json.getInt("status");
-                SharedPreferences.Editor editor = p.a(activity).edit();
+                SharedPreferences.Editor editor = AppUtils.getPreferences(activity).edit();
                 JSONObject user = json.getJSONObject("user");
                 editor.putString("userarea_cellphone", params[0]);
                 editor.putString("userarea_hash", user.getString("hash"));
@@ -221,7 +221,7 @@ public class UserareaActivity extends AppCompatActivity  {
 
         titleTextView.setText("אזור אישי");
 
-        SharedPreferences settings = p.a(activity);
+        SharedPreferences settings = AppUtils.getPreferences(activity);
 
         EditText cell_input = (EditText) findViewById(R.id.input_cellphone);
         // Prefills from the "phone" key, which is not one of the userarea_ keys that logout
@@ -363,7 +363,7 @@ public class UserareaActivity extends AppCompatActivity  {
      * Keys are set to "" rather than removed, and onCreate treats empty strings as logged out.
      */
     public void logout() {
-        SharedPreferences settings = p.a(activity);
+        SharedPreferences settings = AppUtils.getPreferences(activity);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("userarea_cellphone", "");
         editor.putString("userarea_hash", "");
@@ -383,16 +383,16 @@ public class UserareaActivity extends AppCompatActivity  {
     }
 
     /**
-     * Builds the profile URL from the stored cellphone and hash, passes it to p.a, then closes
-     * this screen.
+     * Builds the profile URL from the stored cellphone and hash, passes it to AppUtils.openUrl, then
+     * closes this screen.
      */
     public void openProfile() {
-        SharedPreferences settings = p.a(activity);
-        String url = p.f() +
+        SharedPreferences settings = AppUtils.getPreferences(activity);
+        String url = AppUtils.getBaseUrl() +
                 "moked-profile/?app=1" +
                 "&cellphone=" + settings.getString("userarea_cellphone", "") +
                 "&hash=" + settings.getString("userarea_hash", "");
-        p.a(activity, url);
+        AppUtils.openUrl(activity, url);
         this.finish();
     }
 

@@ -12,8 +12,8 @@ import android.os.StrictMode;
 import c.e.c1;
 import c.e.g1;
 
-import app.ui.AppNotificationOpenedHandler;
-import app.ui.AppNotificationReceivedHandler;
+import app.ui.NotificationOpenedHandler;
+import app.ui.NotificationReceivedHandler;
 
 import java.util.concurrent.ExecutorService;
 
@@ -34,8 +34,8 @@ public class Yaffa extends Application {
         // OneSignal Initialization
         c1.f builder = c1.d(this);
 
-        AppNotificationOpenedHandler notificationOpenedHandler = new AppNotificationOpenedHandler(getApplicationContext());
-        AppNotificationReceivedHandler notificationReceivedHandler = new AppNotificationReceivedHandler();
+        NotificationOpenedHandler notificationOpenedHandler = new NotificationOpenedHandler(getApplicationContext());
+        NotificationReceivedHandler notificationReceivedHandler = new NotificationReceivedHandler();
 
         builder.b = notificationOpenedHandler;
         builder.c_4 = notificationReceivedHandler;

@@ -1,0 +1,30 @@
+package calligraphy;
+
+import android.graphics.Typeface;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Puts the typeface span back over the whole text after each change.
+ */
+public class TypefaceTextWatcher implements TextWatcher {
+
+    public final Typeface typeface;
+
+    public TypefaceTextWatcher(Typeface typeface) {
+        this.typeface = typeface;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        CalligraphyUtils.applySpan(s, typeface);
+    }
+}
