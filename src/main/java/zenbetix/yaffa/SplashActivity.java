@@ -32,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
         if(link != null) {
             System.out.println("path: " + link.getPath());
 
-            if (link.getPath().contains("?url=")) {
+            if (link.toString().contains("?url=")) {
                 Intent intent = new Intent(SplashActivity.this, c);
                 intent.putExtra("link", link.getQueryParameter("url"));
 
