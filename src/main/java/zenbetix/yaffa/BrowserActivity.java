@@ -128,9 +128,9 @@ public class BrowserActivity extends AppCompatActivity {
                     }
                 }
             }
-            // The callback receives a value only when a Uri was found. It is cleared in every case
-            // that reaches this point.
-            if (results != null) {
+            // A pending callback always gets an answer, null when no Uri was found, so the page's
+            // file input stays usable. It is cleared in every case that reaches this point.
+            if (AppUtils.filePathCallback != null) {
                 AppUtils.filePathCallback.onReceiveValue(results);
             }
             AppUtils.filePathCallback = null;

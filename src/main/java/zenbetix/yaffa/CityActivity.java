@@ -207,27 +207,29 @@ public class CityActivity extends AppCompatActivity {
             JSONObject jsonObject = apiClient.makeHttpRequest(baseUrl + "app/get.cities.php", "GET", params);
 
             Log.d("Create Response", jsonObject.toString());
-            // Reset first, so a response without an items array returns null and onPostExecute
-            // leaves the list unchanged.
-            allCities = null;
+            // Built locally and stored in allCities on the UI thread, so the search filter never
+            // reads a half-filled list. A response without an items array returns null and
+            // onPostExecute leaves the list unchanged.
+            JSONObject[] cities = null;
             try {
                 JSONArray items = jsonObject.getJSONArray("items");
-                allCities = new JSONObject[items.length()];
+                cities = new JSONObject[items.length()];
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject cur = items.getJSONObject(i);
-                    allCities[i] = cur;
+                    cities[i] = cur;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.d("error Response", "1");
             }
-            return allCities;
+            return cities;
         }
 
         @Override
         public void onPostExecute(JSONObject[] cities) {
             // The overlay is hidden whether or not cities arrived.
             loadingHelper.hide(true);
+            allCities = cities;
             if (cities != null) {
                 showCities(cities);
             }

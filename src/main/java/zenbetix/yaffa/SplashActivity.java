@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
         Class c = MainActivity.class;
 
         // Users who neither skipped nor logged in go to the login screen first
-        if (sp.getInt("skipped", 0) == 0 && AppUtils.getUserToken(SplashActivity.this) == "") {
+        if (sp.getInt("skipped", 0) == 0 && AppUtils.getUserToken(SplashActivity.this).equals("")) {
             c = LoginActivity.class;
         }
 

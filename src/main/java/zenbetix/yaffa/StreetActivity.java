@@ -172,14 +172,15 @@ public class StreetActivity extends AppCompatActivity {
             // check log cat for response
             Log.d("Create Response", json.toString());
 
-            setStreets(null);
+            // Filled locally and stored by onPostExecute on the UI thread, where the search reads it.
+            JSONObject[] loaded = null;
             try {
 
                 JSONArray cityCheck = json.getJSONArray("streets");
-                setStreets(new JSONObject[cityCheck.length()]);
+                loaded = new JSONObject[cityCheck.length()];
 
                 for(int i = 0 ; i < cityCheck.length(); i ++) {
-                    streets[i] = cityCheck.getJSONObject(i);
+                    loaded[i] = cityCheck.getJSONObject(i);
                 }
 
             } catch (JSONException e) {
@@ -189,12 +190,13 @@ public class StreetActivity extends AppCompatActivity {
             }
 
 
-            return streets;
+            return loaded;
         }
 
         @Override
         public void onPostExecute(JSONObject[] streets) {
             getLoader(StreetActivity.this).hide(true);
+            setStreets(streets);
 
             if (streets != null) {
                 showStreets(streets);

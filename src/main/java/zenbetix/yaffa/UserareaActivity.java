@@ -2,6 +2,7 @@ package zenbetix.yaffa;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -390,8 +391,8 @@ public class UserareaActivity extends AppCompatActivity  {
         SharedPreferences settings = AppUtils.getPreferences(activity);
         String url = AppUtils.getBaseUrl() +
                 "moked-profile/?app=1" +
-                "&cellphone=" + settings.getString("userarea_cellphone", "") +
-                "&hash=" + settings.getString("userarea_hash", "");
+                "&cellphone=" + Uri.encode(settings.getString("userarea_cellphone", "")) +
+                "&hash=" + Uri.encode(settings.getString("userarea_hash", ""));
         AppUtils.openUrl(activity, url);
         this.finish();
     }

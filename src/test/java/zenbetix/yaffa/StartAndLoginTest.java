@@ -89,6 +89,8 @@ public class StartAndLoginTest extends AppTest {
         assertEquals("http:/" + server.url().substring(7) + "news/?app=1", started(LoginActivity.class, deep).getStringExtra("link"));
         deep = splash(new Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/?url=https://other.example/a")));
         assertEquals("https://other.example/a", started(LoginActivity.class, deep).getStringExtra("link"));
+        prefs.edit().putString("user_hash", new String("")).commit();
+        started(LoginActivity.class, splash(null));
         prefs.edit().putInt("skipped", 1).commit();
         started(MainActivity.class, splash(null));
         prefs.edit().clear().commit();

@@ -189,6 +189,11 @@ public class WebScreensTest extends AppTest {
         Uri file = Uri.parse("content://files/7");
         shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(file));
         assertArrayEquals(new Uri[]{file}, got.get(1));
+
+        client.onShowFileChooser(b.webView, page, null);
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(3, got.size());
+        assertNull(got.get(2));
     }
 
     @Test
