@@ -63,7 +63,7 @@ View vi=convertView;
 	vi = inflater.inflate(R.layout.city_adapter, null);
 		
 
-		TextView city =  (TextView)vi.findViewById(R.id.city);
+		TextView city = vi.findViewById(R.id.city);
 		
 		try {
 		// Html.fromHtml decodes entities in the name, and toString drops any styling. If c_name is

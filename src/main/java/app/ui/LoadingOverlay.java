@@ -105,7 +105,7 @@ public class LoadingOverlay {
 		
 		// Fades up to 0.8 over 500 ms. Without fillAfter, the layout returns to its own alpha once
 		// the fade ends.
-		Animation fadeIn = new AlphaAnimation(0, (float) 0.8);
+		Animation fadeIn = new AlphaAnimation(0, 0.8f);
 		fadeIn.setInterpolator(new DecelerateInterpolator());
 	    fadeIn.setDuration(500);
 	
@@ -128,7 +128,7 @@ public class LoadingOverlay {
 			duration = 0;
 		}
 		
-		Animation fadeOut = new AlphaAnimation((float) 0.8, 0);
+		Animation fadeOut = new AlphaAnimation(0.8f, 0);
 		fadeOut.setInterpolator(new AccelerateInterpolator());
 		fadeOut.setStartOffset(0);
 		fadeOut.setDuration(duration);

@@ -59,7 +59,7 @@ public class NameAdapter extends BaseAdapter
 		// Shares the city_adapter row layout and its city TextView, and builds a new row on every
 		// call.
 		vi = inflater.inflate(R.layout.city_adapter, null);
-		TextView city =  (TextView)vi.findViewById(R.id.city);
+		TextView city = vi.findViewById(R.id.city);
 		
 		try
 		{

@@ -27,7 +27,7 @@ public class TitleChromeClient extends WebChromeClient {
         // contain a view with id title.
         if (!TextUtils.isEmpty(title)) 
         {
-        	TextView mTitle = (TextView)this.activity.toolbarView.findViewById(R.id.title);
+        	TextView mTitle = this.activity.toolbarView.findViewById(R.id.title);
         	mTitle.setText(title);
         }
     }

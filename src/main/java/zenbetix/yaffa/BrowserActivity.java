@@ -46,13 +46,13 @@ public class BrowserActivity extends AppCompatActivity {
                 .setFontAttrId(R.attr.fontPath)
                 .build();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // The bar is inflated with no parent, so the layout_ attributes on its root are ignored
         // when it is added to the toolbar.
         View v1 = getLayoutInflater().inflate(R.layout.top_bar1, null);
         toolbar.addView(v1);
 
-        TextView titleView = (TextView)toolbar.findViewById(R.id.title);
+        TextView titleView = toolbar.findViewById(R.id.title);
 
         toolbar.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class BrowserActivity extends AppCompatActivity {
         // A placeholder title, shown until setTitle replaces it.
         titleView.setText("טוען...");
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         AppUtils.setupWebView(webView, activity, true);
         webView.loadUrl(url);
     }
@@ -160,7 +160,7 @@ public class BrowserActivity extends AppCompatActivity {
         if (title.equals("")) {
             finish();
         }
-        TextView titleView = (TextView)toolbar.findViewById(R.id.title);
+        TextView titleView = toolbar.findViewById(R.id.title);
         titleView.setText(title);
     }
 

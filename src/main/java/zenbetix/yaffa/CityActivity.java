@@ -69,12 +69,12 @@ public class CityActivity extends AppCompatActivity {
 
         currentActivity = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         View v1 = getLayoutInflater().inflate(R.layout.top_bar1, null);
         toolbar.addView(v1);
 
         // The title is taken from the inflated bar, not from the toolbar's own views.
-        TextView titleView = (TextView)v1.findViewById(R.id.title);
+        TextView titleView = v1.findViewById(R.id.title);
 
         titleView.setText("בחר יישוב");
 
@@ -93,10 +93,10 @@ public class CityActivity extends AppCompatActivity {
         });
 
         loadingHelper = new LoadingOverlay(currentActivity, "טוען רשימת יישובים");
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
+        RelativeLayout container = findViewById(R.id.container);
         container.addView(loadingHelper.layout);
 
-        SearchView search = (SearchView) findViewById(R.id.search);
+        SearchView search = findViewById(R.id.search);
 
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -155,7 +155,7 @@ public class CityActivity extends AppCompatActivity {
     public final void showCities(final JSONObject[] allCities) {
         SharedPreferences prefs = AppUtils.getPreferences(currentActivity);
 
-        cityList = (ListView) findViewById(R.id.listView1);
+        cityList = findViewById(R.id.listView1);
 
         CityAdapter ca = new CityAdapter(currentActivity, allCities);
 

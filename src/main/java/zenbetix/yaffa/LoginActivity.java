@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity {
         activity = this;
 
         callbackManager = new e_2();
-        facebookLoginButton = (LoginButton) findViewById(R.id.login_button);
+        facebookLoginButton = findViewById(R.id.login_button);
         // Permissions are set on the button before the callback is registered, so they apply to
         // the first login attempt.
         facebookLoginButton.setReadPermissions(Arrays.asList("email", "public_profile"));
@@ -144,7 +144,7 @@ public class LoginActivity extends AppCompatActivity {
         y.a(gso);
 
         this.googleSignInClient = new c.c.a.a.b.a.d.b_2(this, gso);
-        SignInButton gsib = (SignInButton) findViewById(R.id.sign_in_button);
+        SignInButton gsib = findViewById(R.id.sign_in_button);
         gsib.setSize(SignInButton.SIZE_STANDARD);
 
         gsib.setOnClickListener(new View.OnClickListener() {

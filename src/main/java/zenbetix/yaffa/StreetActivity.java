@@ -208,7 +208,7 @@ public class StreetActivity extends AppCompatActivity {
     public final void showStreets(final JSONObject[] streets) {
         final SharedPreferences sharedref = AppUtils.getPreferences(activity);
 
-        listView = (ListView) findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
         listView.setAdapter(new NameAdapter(activity, streets));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -190,13 +190,13 @@ public class UserareaActivity extends AppCompatActivity  {
                 .setFontAttrId(R.attr.fontPath)
                 .build());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         View header = getLayoutInflater().inflate(R.layout.top_bar2, null);
 
         toolbar.addView(header);
 
-        final TextView titleTextView = (TextView) header.findViewById(R.id.title);
+        final TextView titleTextView = header.findViewById(R.id.title);
 
         View backButton = toolbar.findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class UserareaActivity extends AppCompatActivity  {
         activity = this;
 
         loader = new LoadingOverlay(activity, getResources().getString(R.string.str_loader));
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
+        RelativeLayout container = findViewById(R.id.container);
         container.addView(loader.layout);
         loader.hide(false);
 
@@ -224,12 +224,12 @@ public class UserareaActivity extends AppCompatActivity  {
 
         SharedPreferences settings = AppUtils.getPreferences(activity);
 
-        EditText cell_input = (EditText) findViewById(R.id.input_cellphone);
+        EditText cell_input = findViewById(R.id.input_cellphone);
         // Prefills from the "phone" key, which is not one of the userarea_ keys that logout
         // clears.
         cell_input.setText(settings.getString("phone", ""));
 
-        Button submitButton = (Button) findViewById(R.id.submit);
+        Button submitButton = findViewById(R.id.submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -242,9 +242,9 @@ public class UserareaActivity extends AppCompatActivity  {
         if (!settings.getString("userarea_hash", "").equals("") &&
                 !settings.getString("userarea_cellphone", "").equals("")) {
 
-            RelativeLayout container2 = (RelativeLayout) findViewById(R.id.container_logged);
-            RelativeLayout container1 = (RelativeLayout) findViewById(R.id.container_login);
-            TextView userText = (TextView) findViewById(R.id.user_txt);
+            RelativeLayout container2 = findViewById(R.id.container_logged);
+            RelativeLayout container1 = findViewById(R.id.container_login);
+            TextView userText = findViewById(R.id.user_txt);
 
             String str = getResources().getString(R.string.str_userarea_hello) + " " +
                     settings.getString("userarea_fname", "") + " " +
@@ -253,8 +253,8 @@ public class UserareaActivity extends AppCompatActivity  {
 
             userText.setText(str);
 
-            Button logoutButton = (Button) findViewById(R.id.logout_btn);
-            Button profileButton = (Button) findViewById(R.id.profile_btn);
+            Button logoutButton = findViewById(R.id.logout_btn);
+            Button profileButton = findViewById(R.id.profile_btn);
 
             logoutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -276,7 +276,7 @@ public class UserareaActivity extends AppCompatActivity  {
 
         }
 
-        final OtpView otpView = (OtpView) findViewById(R.id.otp_view);
+        final OtpView otpView = findViewById(R.id.otp_view);
         otpView.setItemBackground(ContextCompat.getDrawable(this, R.drawable.pin_code));
         // Fires once the OTP view is full. verifyCode still ignores anything that is not exactly
         // four characters.
@@ -291,7 +291,7 @@ public class UserareaActivity extends AppCompatActivity  {
 
     public static void checkCellphone(UserareaActivity activity) {
 
-        EditText cell_input = (EditText) activity.findViewById(R.id.input_cellphone);
+        EditText cell_input = activity.findViewById(R.id.input_cellphone);
         String cellphone = cell_input.getText().toString();
 
         // Five or more characters are required, and the content is not otherwise checked.
@@ -309,7 +309,7 @@ public class UserareaActivity extends AppCompatActivity  {
 
         // The cellphone is re-read from the input when the code completes. Editing it after the
         // check sends the new value with the code.
-        EditText cell_input = (EditText) activity.findViewById(R.id.input_cellphone);
+        EditText cell_input = activity.findViewById(R.id.input_cellphone);
         String cellphone = cell_input.getText().toString();
 
         // Codes of any other length are dropped with no message.
@@ -379,7 +379,7 @@ public class UserareaActivity extends AppCompatActivity  {
         View v1 = findViewById(R.id.container_login);
         View v2 = findViewById(R.id.container_logged);
         switchView(v1, v2);
-        OtpView otpView = (OtpView) findViewById(R.id.otp_view);
+        OtpView otpView = findViewById(R.id.otp_view);
         otpView.requestFocus();
     }
 
@@ -403,7 +403,7 @@ public class UserareaActivity extends AppCompatActivity  {
         switchView(v1, v2);
 
         // Focus goes to the OTP field so the code can be typed as soon as the form appears.
-        OtpView otpView = (OtpView) findViewById(R.id.otp_view);
+        OtpView otpView = findViewById(R.id.otp_view);
         otpView.requestFocus();
     }
 

@@ -62,13 +62,13 @@ public class WebbrowserActivity extends AppCompatActivity {
                 .setFontAttrId(R.attr.fontPath)
                 .build());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbarView = getLayoutInflater().inflate(R.layout.top_webbrowser, null);
 
         toolbar.addView(toolbarView);
 
-        ImageView closeButton = (ImageView) toolbarView.findViewById(R.id.close);
+        ImageView closeButton = toolbarView.findViewById(R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class WebbrowserActivity extends AppCompatActivity {
             }
         });
 
-        ImageView backButton = (ImageView) toolbarView.findViewById(R.id.back);
+        ImageView backButton = toolbarView.findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class WebbrowserActivity extends AppCompatActivity {
             }
         });
 
-        ImageView forwardButton = (ImageView) toolbarView.findViewById(R.id.forward);
+        ImageView forwardButton = toolbarView.findViewById(R.id.forward);
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,14 +100,14 @@ public class WebbrowserActivity extends AppCompatActivity {
         activity = this;
 
         loader = new LoadingOverlay(activity, "טוען...");
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
+        RelativeLayout container = findViewById(R.id.container);
         container.addView(loader.layout);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new TitleChromeClient(this));
 
-        final SwipeRefreshLayout mySwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        final SwipeRefreshLayout mySwipeRefreshLayout = findViewById(R.id.swipeContainer);
         mySwipeRefreshLayout.setOnRefreshListener(new WebbrowserRefreshListener(this));
         mySwipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
