@@ -15,7 +15,6 @@ import zenbetix.yaffa.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -65,7 +64,7 @@ public class CalendarEventTask extends AsyncTask
 			{
 				// The hash is saved before success is read. A reply with user_hash but no success
 				// still stores it and returns 0.
-				String userHash = ""+json.getString("user_hash");
+				String userHash = json.getString("user_hash");
 				AppUtils.saveUserHash(activity, userHash);
 				
 				//get success tag
@@ -161,7 +160,6 @@ public class CalendarEventTask extends AsyncTask
 			long date = df.parse(e_time).getTime();
 
 		
-			Calendar cal = Calendar.getInstance();
 			Intent intent = new Intent(Intent.ACTION_EDIT);
 			intent.setType("vnd.android.cursor.item/event");
 			intent.putExtra("beginTime", date);

@@ -26,7 +26,6 @@ public class CityAdapter extends BaseAdapter {
 	{
 		this.activity = activity;
 		this.cities = cities;
-		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}	
 		
 	
@@ -54,13 +53,10 @@ public class CityAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-View vi=convertView;
-
 	LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	new View(activity);
 	// A new row is inflated on every call. With a null parent, the layout_* attributes on the
 	// row's root element are not applied.
-	vi = inflater.inflate(R.layout.city_adapter, null);
+	View vi = inflater.inflate(R.layout.city_adapter, null);
 		
 
 		TextView city = vi.findViewById(R.id.city);

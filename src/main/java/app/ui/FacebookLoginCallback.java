@@ -39,7 +39,6 @@ public class FacebookLoginCallback implements w.g
             intent.putExtra("link", loginListener.loginActivity.link);
             intent.putExtra("facebook", 1);
             loginListener.loginActivity.startActivity(intent);
-            return;
         }
         catch (JSONException e)
         {

@@ -22,17 +22,15 @@ public final class FileChooserClient extends WebChromeClient
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        Activity cameraActivity = this.activity;
         // A return of 0 means granted. Camera (code 224) is requested before storage (223).
         // Returning false cancels this chooser, so the user must tap the file input again after
         // granting.
-        if(Build.VERSION.SDK_INT >= 23 && cameraActivity.checkCallingOrSelfPermission("android.permission.CAMERA") != 0) {
-            ActivityCompat.requestPermissions(cameraActivity, new String[]{"android.permission.CAMERA"}, 224);
+        if(Build.VERSION.SDK_INT >= 23 && this.activity.checkCallingOrSelfPermission("android.permission.CAMERA") != 0) {
+            ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 224);
             return false;
         } else {
-            Activity storageActivity = this.activity;
-            if(Build.VERSION.SDK_INT >= 23 && storageActivity.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                ActivityCompat.requestPermissions(storageActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 223);
+            if(Build.VERSION.SDK_INT >= 23 && this.activity.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 223);
                 return false;
             } else {
                 // A callback still pending from an earlier chooser is answered with null before
@@ -52,10 +50,9 @@ public final class FileChooserClient extends WebChromeClient
                     }
 
                     if(photoFile != null) {
-                        StringBuilder pathBuilder = new StringBuilder();
                         // Stored as a file: URI string: "file:" plus "/sdcard/a.jpg" gives
                         // "file:/sdcard/a.jpg".
-                        AppUtils.cameraPhotoPath = pathBuilder.append("file:").append(photoFile.getAbsolutePath()).toString();
+                        AppUtils.cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
                         captureIntent.putExtra("output", Uri.fromFile(photoFile));
                     } else {
                         // With no file to write to, the camera option is dropped and only the

@@ -26,7 +26,6 @@ public class NameAdapter extends BaseAdapter
 	{
 		this.activity = activity;
 		this.cities = cities;
-		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}	
 		
 	@Override
@@ -53,12 +52,10 @@ public class NameAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		View vi=convertView;
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		new View(activity);
 		// Shares the city_adapter row layout and its city TextView, and builds a new row on every
 		// call.
-		vi = inflater.inflate(R.layout.city_adapter, null);
+		View vi = inflater.inflate(R.layout.city_adapter, null);
 		TextView city = vi.findViewById(R.id.city);
 		
 		try

@@ -39,8 +39,7 @@ public class NotificationOpenedHandler implements c1.l {
         	if (link != null)
                 Log.i("OneSignalExample", "customkey set with value: " + link);
         	
-        	String customKey2 = additionalData.optString("alert_id", "0");
-        	alertId = customKey2;
+        	alertId = additionalData.optString("alert_id", "0");
         }
  
         if (action == p0.a_2.ActionTaken) {

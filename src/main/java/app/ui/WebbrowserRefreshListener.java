@@ -14,7 +14,7 @@ public class WebbrowserRefreshListener implements SwipeRefreshLayout.OnRefreshLi
     	// The flag is set before reload starts, so it is already true when the new page's load
     	// callbacks arrive.
     	this.activity.isLoading = true;
-    	(this.activity.webView).reload();
+    	this.activity.webView.reload();
     }
     
     public WebbrowserRefreshListener(WebbrowserActivity activity) 

@@ -215,8 +215,7 @@ public class CityActivity extends AppCompatActivity {
                 JSONArray items = jsonObject.getJSONArray("items");
                 cities = new JSONObject[items.length()];
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject cur = items.getJSONObject(i);
-                    cities[i] = cur;
+                    cities[i] = items.getJSONObject(i);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

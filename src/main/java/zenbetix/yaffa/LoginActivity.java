@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             // If no callback is registered on callbackManager for this code, a second lookup is
             // tried before the result moves on.
-            e_2.a_2 staticCallback = e_2.a(Integer.valueOf(requestCode));
+            e_2.a_2 staticCallback = e_2.a(requestCode);
             if (staticCallback != null) {
                 staticCallback.a(responseCode, data);
             }
@@ -70,11 +70,9 @@ public class LoginActivity extends AppCompatActivity {
             c.c.a.a.l.g<GoogleSignInAccount> task;
 
             if (result == null) {
-                Status status = Status.g;
-                task = y.a(y.a(status));
+                task = y.a(y.a(Status.g));
             } else if (!result.b.b() || result.b() == null) {
-                Status status = result.b;
-                task = y.a(y.a(status));
+                task = y.a(y.a(result.b));
             } else {
                 task = y.b(result.b());
             }
@@ -122,8 +120,7 @@ public class LoginActivity extends AppCompatActivity {
 
         Intent intent = this.activity.getIntent();
         // link may be null. It is passed to MainActivity unchanged on every exit path.
-        String extra = intent.getStringExtra("link");
-        link = extra;
+        link = intent.getStringExtra("link");
 
         // Callback registration
         facebookLoginButton.a(callbackManager, new FacebookLoginListener(this));

@@ -103,11 +103,8 @@ public class MainActivity extends AppCompatActivity {
                 (new Handler()).postDelayed(new Runnable() {
                     public void run() {
                         MainActivity.this.backPressedOnce = false;
-                        return;
                     }
                 }, 2000);
-
-                return;
             }
         }
     }

@@ -36,8 +36,6 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        AppUtils.getBaseUrl();
-
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/OpenSansHebrew-Regular.ttf")
                 .setFontAttrId(R.attr.fontPath)
@@ -123,8 +121,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         AppUtils.saveUserDetails(_this.activity, fname, lname, email, phone, 3);
 
-        Intent result = new Intent();
-        _this.setResult(Activity.RESULT_OK, result);
+        _this.setResult(Activity.RESULT_OK, new Intent());
 
         _this.finish();
     }

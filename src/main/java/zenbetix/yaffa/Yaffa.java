@@ -40,9 +40,8 @@ public class Yaffa extends Application {
         builder.b = notificationOpenedHandler;
         builder.c_4 = notificationReceivedHandler;
 
-        c1.n displayOption = c1.n.None;
         c1.j().i = false;
-        builder.j = displayOption;
+        builder.j = c1.n.None;
         if (c1.j().i)
             builder.j = c1.j().j;
 
@@ -100,13 +99,12 @@ public class Yaffa extends Application {
             // it is neither queued nor run.
             if (executor == null) {
                 c1.a(c1.k.INFO,
-                        new StringBuilder("Adding a task to the pending queue with ID: ").append(c1.o.a(pendingTask)).toString(),
+                        "Adding a task to the pending queue with ID: " + c1.o.a(pendingTask),
                         null);
                 c1.l.add(pendingTask);
             } else if (!executor.isShutdown()) {
                 c1.a(c1.k.INFO,
-                        new StringBuilder("Executor is still running, add to the executor with ID: ").append(c1.o.a(pendingTask))
-                        .toString(), null);
+                        "Executor is still running, add to the executor with ID: " + c1.o.a(pendingTask), null);
                 c1.k_3.submit(pendingTask);
             }
         }
