@@ -30,7 +30,7 @@ public class CalligraphyTypefaceSpan extends MetricAffectingSpan {
 
     public final void applyTypeface(Paint paint) {
         Typeface tf = paint.getTypeface();
-        int oldStyle = (tf != null) ? tf.getStyle() : 0;
+        int oldStyle = (tf != null) ? tf.getStyle() : Typeface.NORMAL;
         // Style bits the paint asks for that the span's typeface lacks. For example, a BOLD_ITALIC
         // (3) paint over a BOLD (1) typeface leaves ITALIC (2), which is then faked.
         int newStyle = oldStyle & ~typeface.getStyle();

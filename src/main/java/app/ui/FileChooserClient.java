@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -22,14 +23,14 @@ public final class FileChooserClient extends WebChromeClient
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        // A return of 0 means granted. Camera (code 224) is requested before storage (223).
+        // Camera (code 224) is requested before storage (223).
         // Returning false cancels this chooser, so the user must tap the file input again after
         // granting.
-        if(Build.VERSION.SDK_INT >= 23 && this.activity.checkCallingOrSelfPermission("android.permission.CAMERA") != 0) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.activity.checkCallingOrSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 224);
             return false;
         } else {
-            if(Build.VERSION.SDK_INT >= 23 && this.activity.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.activity.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 223);
                 return false;
             } else {

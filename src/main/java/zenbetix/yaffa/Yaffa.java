@@ -26,7 +26,7 @@ public class Yaffa extends Application {
 
         // An empty VmPolicy enables no detectors, so from API 24 on any VM-level StrictMode checks
         // set earlier are turned off.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // replace the VM policy with an empty one
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
