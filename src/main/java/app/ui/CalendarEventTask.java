@@ -145,19 +145,19 @@ public class CalendarEventTask extends AsyncTask
 		{
     			JSONObject item = json.getJSONObject("item");
     		
-    			String st_e_time = item.getString("e_time");
+    			String eventTime = item.getString("e_time");
     		
 			// An event with an empty time is set at noon, so e_date becomes "yyyy-MM-dd 12:00".
-			if(st_e_time.equals(""))
+			if(eventTime.equals(""))
 			{
-				st_e_time = "12:00";
+				eventTime = "12:00";
 			}
 			
-			String e_time = item.getString("e_date") + " " + st_e_time;
+			String eventDateTime = item.getString("e_date") + " " + eventTime;
 			// Parses in the device's default time zone. Any other format throws ParseException,
 			// which leads to the error toast.
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			long date = df.parse(e_time).getTime();
+			long date = df.parse(eventDateTime).getTime();
 
 		
 			Intent intent = new Intent(Intent.ACTION_EDIT);

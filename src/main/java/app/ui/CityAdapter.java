@@ -56,10 +56,10 @@ public class CityAdapter extends BaseAdapter {
 	LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	// A new row is inflated on every call. With a null parent, the layout_* attributes on the
 	// row's root element are not applied.
-	View vi = inflater.inflate(R.layout.city_adapter, null);
+	View row = inflater.inflate(R.layout.city_adapter, null);
 		
 
-		TextView city = vi.findViewById(R.id.city);
+		TextView city = row.findViewById(R.id.city);
 		
 		try {
 		// Html.fromHtml decodes entities in the name, and toString drops any styling. If c_name is
@@ -72,6 +72,6 @@ public class CityAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		
-		return vi;
+		return row;
 	}
 }

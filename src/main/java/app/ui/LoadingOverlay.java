@@ -53,8 +53,8 @@ public class LoadingOverlay {
 		spinnerContainer.setBackgroundResource(R.drawable.round_loader);
 		// The cast holds only while round_loader is a shape drawable. 0x33 alpha is 51/255, about
 		// 20% black.
-		GradientDrawable drawable = (GradientDrawable) spinnerContainer.getBackground();
-		drawable.setColor(Color.parseColor("#33000000"));
+		GradientDrawable spinnerBackground = (GradientDrawable) spinnerContainer.getBackground();
+		spinnerBackground.setColor(Color.parseColor("#33000000"));
 		
 		//add the container to main overlay
 		layout.addView(spinnerContainer);
@@ -63,16 +63,16 @@ public class LoadingOverlay {
 		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams( 230, 230);
 		progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 	
-		//progress new bar
-		ProgressBar newBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleInverse);
+		//progress spinner
+		ProgressBar spinner = new ProgressBar(activity, null, android.R.attr.progressBarStyleInverse);
 		// SRC_IN paints the spinner white but keeps its shape.
-		newBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+		spinner.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		
 		//add the params
-		newBar.setLayoutParams(progressParams);
+		spinner.setLayoutParams(progressParams);
 		
 		//add it to the container
-		spinnerContainer.addView(newBar);
+		spinnerContainer.addView(spinner);
 		
 		//align to the bottom, centered horizontally
 		RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, 100);
@@ -85,8 +85,8 @@ public class LoadingOverlay {
 		
 		
 		message.setBackgroundResource(R.drawable.round_loader2);
-		GradientDrawable drawable2 = (GradientDrawable) message.getBackground();
-		drawable2.setColor(Color.parseColor("#33000000"));
+		GradientDrawable messageBackground = (GradientDrawable) message.getBackground();
+		messageBackground.setColor(Color.parseColor("#33000000"));
 		message.setPadding(30, 0, 30, 0);
 		message.setGravity(Gravity.CENTER);
 		

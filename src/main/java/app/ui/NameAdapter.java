@@ -20,19 +20,19 @@ import org.json.JSONObject;
 public class NameAdapter extends BaseAdapter 
 {
 	public Activity activity;
-	public JSONObject[] cities;
+	public JSONObject[] items;
 
-	public NameAdapter(Activity activity, JSONObject[] cities)
+	public NameAdapter(Activity activity, JSONObject[] items)
 	{
 		this.activity = activity;
-		this.cities = cities;
+		this.items = items;
 	}	
 		
 	@Override
 	public int getCount()
 	{
-		// cities must not be null; one row is shown per array entry.
-		return cities.length;
+		// items must not be null; one row is shown per array entry.
+		return items.length;
 	}
 	
 	@Override
@@ -55,15 +55,15 @@ public class NameAdapter extends BaseAdapter
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Shares the city_adapter row layout and its city TextView, and builds a new row on every
 		// call.
-		View vi = inflater.inflate(R.layout.city_adapter, null);
-		TextView city = vi.findViewById(R.id.city);
+		View row = inflater.inflate(R.layout.city_adapter, null);
+		TextView name = row.findViewById(R.id.city);
 		
 		try
 		{
 			// Reads the name key, unlike CityAdapter's c_name. Entities are decoded and styling
 			// dropped. If the key is missing, the row keeps its layout text.
-			city.setText(Html.fromHtml(cities[position].getString("name")).toString());
-			city.setGravity(Gravity.CENTER_VERTICAL);
+			name.setText(Html.fromHtml(items[position].getString("name")).toString());
+			name.setGravity(Gravity.CENTER_VERTICAL);
 			
 		}
 		catch (JSONException e)
@@ -71,6 +71,6 @@ public class NameAdapter extends BaseAdapter
 			e.printStackTrace();
 		}
 		
-		return vi;
+		return row;
 	}
 }

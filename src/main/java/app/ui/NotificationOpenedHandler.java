@@ -46,10 +46,10 @@ public class NotificationOpenedHandler implements c1.l {
             Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
         }
         
-        String ln  = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         
         // Every "/he/" in the link becomes "/ar/", e.g. ".../he/page" turns into ".../ar/page".
-        if(ln.equals("ar")) {
+        if(language.equals("ar")) {
         	link = link.replace("/he/", "/ar/");
         }
         

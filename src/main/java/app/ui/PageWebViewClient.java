@@ -19,10 +19,10 @@ public final class PageWebViewClient extends WebViewClient {
     public final Activity activity;
     public final SwipeRefreshLayout refreshLayout;
 
-    public PageWebViewClient(SwipeRefreshLayout refreshLayout, Boolean title, Activity activity) {
+    public PageWebViewClient(SwipeRefreshLayout refreshLayout, Boolean needsTitle, Activity activity) {
         super();
         this.refreshLayout = refreshLayout;
-        this.needsTitle = title;
+        this.needsTitle = needsTitle;
         this.activity = activity;
     }
 

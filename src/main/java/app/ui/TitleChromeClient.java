@@ -27,8 +27,8 @@ public class TitleChromeClient extends WebChromeClient {
         // contain a view with id title.
         if (!TextUtils.isEmpty(title)) 
         {
-        	TextView mTitle = this.activity.toolbarView.findViewById(R.id.title);
-        	mTitle.setText(title);
+        	TextView titleView = this.activity.toolbarView.findViewById(R.id.title);
+        	titleView.setText(title);
         }
     }
 }
