@@ -49,8 +49,8 @@ public class BrowserActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         // The bar is inflated with no parent, so the layout_ attributes on its root are ignored
         // when it is added to the toolbar.
-        View v1 = getLayoutInflater().inflate(R.layout.top_bar1, null);
-        toolbar.addView(v1);
+        View topBar = getLayoutInflater().inflate(R.layout.top_bar1, null);
+        toolbar.addView(topBar);
 
         TextView titleView = toolbar.findViewById(R.id.title);
 

@@ -70,11 +70,11 @@ public class CityActivity extends AppCompatActivity {
         currentActivity = this;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        View v1 = getLayoutInflater().inflate(R.layout.top_bar1, null);
-        toolbar.addView(v1);
+        View topBar = getLayoutInflater().inflate(R.layout.top_bar1, null);
+        toolbar.addView(topBar);
 
         // The title is taken from the inflated bar, not from the toolbar's own views.
-        TextView titleView = v1.findViewById(R.id.title);
+        TextView titleView = topBar.findViewById(R.id.title);
 
         titleView.setText("בחר יישוב");
 
@@ -113,14 +113,14 @@ public class CityActivity extends AppCompatActivity {
                 // An empty query restores the full list.
                 if (!query.equals("")) {
 
-                    List<JSONObject> filterdCitiesList = new ArrayList<JSONObject>();
+                    List<JSONObject> filteredCitiesList = new ArrayList<JSONObject>();
 
                     for (int i=0;i<allCities.length;i++) {
                         try {
                             // Case-sensitive substring match on c_name. An entry without c_name is
                             // logged and left out.
                             if (allCities[i].getString("c_name").contains(query)) {
-                                filterdCitiesList.add(allCities[i]);
+                                filteredCitiesList.add(allCities[i]);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -129,9 +129,9 @@ public class CityActivity extends AppCompatActivity {
 
                     // The array is sized exactly, so toArray fills it in place instead of
                     // allocating another.
-                    filteredCities = new JSONObject[filterdCitiesList.size()];
+                    filteredCities = new JSONObject[filteredCitiesList.size()];
 
-                    filterdCitiesList.toArray(filteredCities);
+                    filteredCitiesList.toArray(filteredCities);
 
                     filtering = true;
 
@@ -148,18 +148,17 @@ public class CityActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter shadows the static allCities. Click positions therefore index the array
-     * actually shown, filtered or full, matching the adapter. Each call builds a new adapter and
-     * listener.
+     * Click positions index the array actually shown, filtered or full, matching the adapter.
+     * Each call builds a new adapter and listener.
      */
-    public final void showCities(final JSONObject[] allCities) {
+    public final void showCities(final JSONObject[] cities) {
         SharedPreferences prefs = AppUtils.getPreferences(currentActivity);
 
         cityList = findViewById(R.id.listView1);
 
-        CityAdapter ca = new CityAdapter(currentActivity, allCities);
+        CityAdapter adapter = new CityAdapter(currentActivity, cities);
 
-        cityList.setAdapter(ca);
+        cityList.setAdapter(adapter);
 
         cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -168,7 +167,7 @@ public class CityActivity extends AppCompatActivity {
 
                 // position comes from the adapter built from this same array, so it stays in
                 // range.
-                JSONObject selectedCity = allCities[position];
+                JSONObject selectedCity = cities[position];
 
                 try {
                     Log.d("string", selectedCity.getString("c_name"));

@@ -141,10 +141,10 @@ public class LoginActivity extends AppCompatActivity {
         y.a(gso);
 
         this.googleSignInClient = new c.c.a.a.b.a.d.b_2(this, gso);
-        SignInButton gsib = findViewById(R.id.sign_in_button);
-        gsib.setSize(SignInButton.SIZE_STANDARD);
+        SignInButton signInButton = findViewById(R.id.sign_in_button);
+        signInButton.setSize(SignInButton.SIZE_STANDARD);
 
-        gsib.setOnClickListener(new View.OnClickListener() {
+        signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 c.c.a.a.b.a.d.b_2 client = googleSignInClient;

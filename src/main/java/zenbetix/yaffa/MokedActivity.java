@@ -59,10 +59,10 @@ public class MokedActivity extends AppCompatActivity {
                 .build());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        View v = getLayoutInflater().inflate(R.layout.top_bar2, null);
-        toolbar.addView(v);
+        View topBar = getLayoutInflater().inflate(R.layout.top_bar2, null);
+        toolbar.addView(topBar);
 
-        TextView title = v.findViewById(R.id.title);
+        TextView title = topBar.findViewById(R.id.title);
         title.setText("דיווח למוקד");
 
         View back = toolbar.findViewById(R.id.back);

@@ -38,10 +38,10 @@ public class MokedUserActivity extends AppCompatActivity {
                 .build());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        View v = getLayoutInflater().inflate(R.layout.top_bar2, null);
-        toolbar.addView(v);
+        View topBar = getLayoutInflater().inflate(R.layout.top_bar2, null);
+        toolbar.addView(topBar);
 
-        TextView title = v.findViewById(R.id.title);
+        TextView title = topBar.findViewById(R.id.title);
         title.setText("דיווח למוקד");
 
 
@@ -93,28 +93,28 @@ public class MokedUserActivity extends AppCompatActivity {
     }
 
 
-    public static void validateAndSave(MokedUserActivity _this) {
-        String fname = ((EditText) _this.findViewById(R.id.etFName)).getText().toString();
-        String lname = ((EditText) _this.findViewById(R.id.etLName)).getText().toString();
-        String phone = ((EditText) _this.findViewById(R.id.etPhone)).getText().toString();
-        String home = ((EditText) _this.findViewById(R.id.etHome)).getText().toString();
-        String street = ((EditText) _this.findViewById(R.id.etStreet)).getText().toString();
-        String email = ((EditText) _this.findViewById(R.id.etEmail)).getText().toString();
+    public static void validateAndSave(MokedUserActivity mokedUserActivity) {
+        String fname = ((EditText) mokedUserActivity.findViewById(R.id.etFName)).getText().toString();
+        String lname = ((EditText) mokedUserActivity.findViewById(R.id.etLName)).getText().toString();
+        String phone = ((EditText) mokedUserActivity.findViewById(R.id.etPhone)).getText().toString();
+        String home = ((EditText) mokedUserActivity.findViewById(R.id.etHome)).getText().toString();
+        String street = ((EditText) mokedUserActivity.findViewById(R.id.etStreet)).getText().toString();
+        String email = ((EditText) mokedUserActivity.findViewById(R.id.etEmail)).getText().toString();
 
         if (fname.length() == 0) {
-            Toast.makeText(_this.getApplicationContext(), _this.getResources().getString(R.string.str_error_fname), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mokedUserActivity.getApplicationContext(), mokedUserActivity.getResources().getString(R.string.str_error_fname), Toast.LENGTH_SHORT).show();
             return;
         }
         else if (lname.length() == 0) {
-            Toast.makeText(_this.getApplicationContext(), _this.getResources().getString(R.string.str_error_lname), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mokedUserActivity.getApplicationContext(), mokedUserActivity.getResources().getString(R.string.str_error_lname), Toast.LENGTH_SHORT).show();
             return;
         }
         else if (phone.length() == 0) {
-            Toast.makeText(_this.getApplicationContext(), _this.getResources().getString(R.string.str_error_cellphone), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mokedUserActivity.getApplicationContext(), mokedUserActivity.getResources().getString(R.string.str_error_cellphone), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        SharedPreferences sharedref = AppUtils.getPreferences(_this.activity);
+        SharedPreferences sharedref = AppUtils.getPreferences(mokedUserActivity.activity);
         SharedPreferences.Editor editor = sharedref.edit();
 
         editor.putString("fname", fname);
@@ -125,9 +125,9 @@ public class MokedUserActivity extends AppCompatActivity {
         editor.putString("email", email);
         editor.commit();
 
-        Intent intent = new Intent(_this.activity, MokedActivity.class);
-        _this.activity.startActivity(intent);
-        _this.closeScreen();
+        Intent intent = new Intent(mokedUserActivity.activity, MokedActivity.class);
+        mokedUserActivity.activity.startActivity(intent);
+        mokedUserActivity.closeScreen();
     }
 
 }

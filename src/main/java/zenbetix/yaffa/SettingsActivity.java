@@ -42,10 +42,10 @@ public class SettingsActivity extends AppCompatActivity {
                 .build());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        View v = getLayoutInflater().inflate(R.layout.top_bar2, null);
-        toolbar.addView(v);
+        View topBar = getLayoutInflater().inflate(R.layout.top_bar2, null);
+        toolbar.addView(topBar);
 
-        TextView title = v.findViewById(R.id.title);
+        TextView title = topBar.findViewById(R.id.title);
 
         View back = toolbar.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -100,30 +100,30 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
 
-    public static void validateAndSave(SettingsActivity _this) {
-        String fname = ((EditText) _this.findViewById(R.id.etFName)).getText().toString();
-        String lname = ((EditText) _this.findViewById(R.id.etLName)).getText().toString();
-        String phone = ((EditText) _this.findViewById(R.id.etPhone)).getText().toString();
-        String email = ((EditText) _this.findViewById(R.id.etEmail)).getText().toString();
+    public static void validateAndSave(SettingsActivity settingsActivity) {
+        String fname = ((EditText) settingsActivity.findViewById(R.id.etFName)).getText().toString();
+        String lname = ((EditText) settingsActivity.findViewById(R.id.etLName)).getText().toString();
+        String phone = ((EditText) settingsActivity.findViewById(R.id.etPhone)).getText().toString();
+        String email = ((EditText) settingsActivity.findViewById(R.id.etEmail)).getText().toString();
 
         if (fname.length() == 0) {
-            Toast.makeText(_this.getApplicationContext(), _this.getResources().getString(R.string.str_error_fname), Toast.LENGTH_SHORT).show();
+            Toast.makeText(settingsActivity.getApplicationContext(), settingsActivity.getResources().getString(R.string.str_error_fname), Toast.LENGTH_SHORT).show();
             return;
         }
         else if (lname.length() == 0) {
-            Toast.makeText(_this.getApplicationContext(), _this.getResources().getString(R.string.str_error_lname), Toast.LENGTH_SHORT).show();
+            Toast.makeText(settingsActivity.getApplicationContext(), settingsActivity.getResources().getString(R.string.str_error_lname), Toast.LENGTH_SHORT).show();
             return;
         }
         else if (phone.length() == 0) {
-            Toast.makeText(_this.getApplicationContext(), _this.getResources().getString(R.string.str_error_cellphone), Toast.LENGTH_SHORT).show();
+            Toast.makeText(settingsActivity.getApplicationContext(), settingsActivity.getResources().getString(R.string.str_error_cellphone), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        AppUtils.saveUserDetails(_this.activity, fname, lname, email, phone, 3);
+        AppUtils.saveUserDetails(settingsActivity.activity, fname, lname, email, phone, 3);
 
-        _this.setResult(Activity.RESULT_OK, new Intent());
+        settingsActivity.setResult(Activity.RESULT_OK, new Intent());
 
-        _this.finish();
+        settingsActivity.finish();
     }
 
 }

@@ -19,13 +19,13 @@ public class SplashActivity extends AppCompatActivity {
 
         overridePendingTransition(0, 0);
 
-        SharedPreferences sp = this.getSharedPreferences("YaffaDB", Context.MODE_PRIVATE);
+        SharedPreferences preferences = this.getSharedPreferences("YaffaDB", Context.MODE_PRIVATE);
 
-        Class c = MainActivity.class;
+        Class nextActivity = MainActivity.class;
 
         // Users who neither skipped nor logged in go to the login screen first
-        if (sp.getInt("skipped", 0) == 0 && AppUtils.getUserToken(SplashActivity.this).equals("")) {
-            c = LoginActivity.class;
+        if (preferences.getInt("skipped", 0) == 0 && AppUtils.getUserToken(SplashActivity.this).equals("")) {
+            nextActivity = LoginActivity.class;
         }
 
         Uri link = getIntent().getData();
@@ -33,13 +33,13 @@ public class SplashActivity extends AppCompatActivity {
             System.out.println("path: " + link.getPath());
 
             if (link.toString().contains("?url=")) {
-                Intent intent = new Intent(SplashActivity.this, c);
+                Intent intent = new Intent(SplashActivity.this, nextActivity);
                 intent.putExtra("link", link.getQueryParameter("url"));
 
                 startActivity(intent);
             }
             else if (link.getPath() == null || link.getPath().equals("") || link.getPath().equals("/")) {
-                Intent intent = new Intent(SplashActivity.this, c);
+                Intent intent = new Intent(SplashActivity.this, nextActivity);
 
                 intent.putExtra("link", "");
 
@@ -56,14 +56,14 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 path = AppUtils.getBaseUrl() + path;
                 path = path.replace("//", "/");
-                Intent intent = new Intent(SplashActivity.this, c);
+                Intent intent = new Intent(SplashActivity.this, nextActivity);
                 intent.putExtra("link", path);
 
                 startActivity(intent);
             }
         }
         else {
-            Intent intent = new Intent(SplashActivity.this, c);
+            Intent intent = new Intent(SplashActivity.this, nextActivity);
 
             intent.putExtra("link", "");
 

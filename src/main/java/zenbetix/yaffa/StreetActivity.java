@@ -72,10 +72,10 @@ public class StreetActivity extends AppCompatActivity {
         activity = this;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        View v = getLayoutInflater().inflate(R.layout.top_bar1, null);
-        toolbar.addView(v);
+        View topBar = getLayoutInflater().inflate(R.layout.top_bar1, null);
+        toolbar.addView(topBar);
 
-        TextView title = v.findViewById(R.id.title);
+        TextView title = topBar.findViewById(R.id.title);
         title.setText(getResources().getString(R.string.str_choose_street));
 
         View back = toolbar.findViewById(R.id.back);
@@ -137,12 +137,12 @@ public class StreetActivity extends AppCompatActivity {
         new StreetsLoadTask().execute("");
     }
 
-    public static LoadingOverlay getLoader(StreetActivity _this) {
-        return _this.loader;
+    public static LoadingOverlay getLoader(StreetActivity streetActivity) {
+        return streetActivity.loader;
     }
 
-    public static String getApiUrl(StreetActivity _this) {
-        return _this.apiUrl;
+    public static String getApiUrl(StreetActivity streetActivity) {
+        return streetActivity.apiUrl;
     }
 
     public class StreetsLoadTask extends AsyncTask<String, Void, JSONObject[]> {
@@ -176,11 +176,11 @@ public class StreetActivity extends AppCompatActivity {
             JSONObject[] loaded = null;
             try {
 
-                JSONArray cityCheck = json.getJSONArray("streets");
-                loaded = new JSONObject[cityCheck.length()];
+                JSONArray items = json.getJSONArray("streets");
+                loaded = new JSONObject[items.length()];
 
-                for(int i = 0 ; i < cityCheck.length(); i ++) {
-                    loaded[i] = cityCheck.getJSONObject(i);
+                for(int i = 0 ; i < items.length(); i ++) {
+                    loaded[i] = items.getJSONObject(i);
                 }
 
             } catch (JSONException e) {

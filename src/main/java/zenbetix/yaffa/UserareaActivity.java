@@ -67,7 +67,7 @@ public class UserareaActivity extends AppCompatActivity  {
             // must stay an Integer.
             Object status = 0;
 
-            String params[] = (String[]) objects;
+            String[] params = (String[]) objects;
 
             JsonHttpClient jsonParser = new JsonHttpClient();
 
@@ -121,7 +121,7 @@ public class UserareaActivity extends AppCompatActivity  {
 
             Object status = 0;
 
-            String params[] = (String[]) objects;
+            String[] params = (String[]) objects;
 
             JsonHttpClient jsonParser = new JsonHttpClient();
 
@@ -224,10 +224,10 @@ public class UserareaActivity extends AppCompatActivity  {
 
         SharedPreferences settings = AppUtils.getPreferences(activity);
 
-        EditText cell_input = findViewById(R.id.input_cellphone);
+        EditText cellInput = findViewById(R.id.input_cellphone);
         // Prefills from the "phone" key, which is not one of the userarea_ keys that logout
         // clears.
-        cell_input.setText(settings.getString("phone", ""));
+        cellInput.setText(settings.getString("phone", ""));
 
         Button submitButton = findViewById(R.id.submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -242,16 +242,16 @@ public class UserareaActivity extends AppCompatActivity  {
         if (!settings.getString("userarea_hash", "").equals("") &&
                 !settings.getString("userarea_cellphone", "").equals("")) {
 
-            RelativeLayout container2 = findViewById(R.id.container_logged);
-            RelativeLayout container1 = findViewById(R.id.container_login);
+            RelativeLayout loggedContainer = findViewById(R.id.container_logged);
+            RelativeLayout loginContainer = findViewById(R.id.container_login);
             TextView userText = findViewById(R.id.user_txt);
 
-            String str = getResources().getString(R.string.str_userarea_hello) + " " +
+            String greeting = getResources().getString(R.string.str_userarea_hello) + " " +
                     settings.getString("userarea_fname", "") + " " +
                     settings.getString("userarea_lname", "") + " ,\n" +
                     getResources().getString(R.string.str_userarea_action);
 
-            userText.setText(str);
+            userText.setText(greeting);
 
             Button logoutButton = findViewById(R.id.logout_btn);
             Button profileButton = findViewById(R.id.profile_btn);
@@ -271,8 +271,8 @@ public class UserareaActivity extends AppCompatActivity  {
             });
 
             // Logged-in users see the greeting and buttons instead of the cellphone form.
-            container1.setVisibility(View.GONE);
-            container2.setVisibility(View.VISIBLE);
+            loginContainer.setVisibility(View.GONE);
+            loggedContainer.setVisibility(View.VISIBLE);
 
         }
 
@@ -291,8 +291,8 @@ public class UserareaActivity extends AppCompatActivity  {
 
     public static void checkCellphone(UserareaActivity activity) {
 
-        EditText cell_input = activity.findViewById(R.id.input_cellphone);
-        String cellphone = cell_input.getText().toString();
+        EditText cellInput = activity.findViewById(R.id.input_cellphone);
+        String cellphone = cellInput.getText().toString();
 
         // Five or more characters are required, and the content is not otherwise checked.
         if (cellphone.length() > 4) {
@@ -309,8 +309,8 @@ public class UserareaActivity extends AppCompatActivity  {
 
         // The cellphone is re-read from the input when the code completes. Editing it after the
         // check sends the new value with the code.
-        EditText cell_input = activity.findViewById(R.id.input_cellphone);
-        String cellphone = cell_input.getText().toString();
+        EditText cellInput = activity.findViewById(R.id.input_cellphone);
+        String cellphone = cellInput.getText().toString();
 
         // Codes of any other length are dropped with no message.
         if (code.length() == 4) {
@@ -324,21 +324,21 @@ public class UserareaActivity extends AppCompatActivity  {
     }
 
     /**
-     * Fades v2 out over 600 ms, then hides it, shows v1 and fades that in over another 600 ms,
-     * 1200 ms in total. The listener is added after startAnimation but before any frame runs, so
+     * Fades the hidden view out over 600 ms, then hides it, shows the shown view and fades that in
+     * over another 600 ms, 1200 ms in total. The listener is added after startAnimation but before any frame runs, so
      * onAnimationEnd still fires.
      */
-    public void switchView(final View v1, final View v2) {
+    public void switchView(final View shown, final View hidden) {
 
-        Animation animation1 = new AlphaAnimation(1.0f, 0.0f);
-        animation1.setInterpolator(new AccelerateInterpolator());
-        animation1.setDuration(600);
+        Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setInterpolator(new AccelerateInterpolator());
+        fadeOut.setDuration(600);
 
-        AnimationSet animation = new AnimationSet(false);
-        animation.addAnimation(animation1);
-        v2.startAnimation(animation);
+        AnimationSet fadeOutSet = new AnimationSet(false);
+        fadeOutSet.addAnimation(fadeOut);
+        hidden.startAnimation(fadeOutSet);
 
-        animation.setAnimationListener(new Animation.AnimationListener() {
+        fadeOutSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation a) {
             }
@@ -347,14 +347,14 @@ public class UserareaActivity extends AppCompatActivity  {
             }
             @Override
             public void onAnimationEnd(Animation a) {
-                v2.setVisibility(View.GONE);
-                v1.setVisibility(View.VISIBLE);
-                Animation animation1 = new AlphaAnimation(0.0f, 1.0f);
-                animation1.setInterpolator(new AccelerateInterpolator());
-                animation1.setDuration(600);
-                AnimationSet animation = new AnimationSet(false);
-                animation.addAnimation(animation1);
-                v1.startAnimation(animation);
+                hidden.setVisibility(View.GONE);
+                shown.setVisibility(View.VISIBLE);
+                Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+                fadeIn.setInterpolator(new AccelerateInterpolator());
+                fadeIn.setDuration(600);
+                AnimationSet fadeInSet = new AnimationSet(false);
+                fadeInSet.addAnimation(fadeIn);
+                shown.startAnimation(fadeInSet);
             }
         });
 
@@ -376,9 +376,9 @@ public class UserareaActivity extends AppCompatActivity  {
     }
 
     public void showLoginForm() {
-        View v1 = findViewById(R.id.container_login);
-        View v2 = findViewById(R.id.container_logged);
-        switchView(v1, v2);
+        View loginForm = findViewById(R.id.container_login);
+        View loggedView = findViewById(R.id.container_logged);
+        switchView(loginForm, loggedView);
         OtpView otpView = findViewById(R.id.otp_view);
         otpView.requestFocus();
     }
@@ -398,9 +398,9 @@ public class UserareaActivity extends AppCompatActivity  {
     }
 
     public void showSmsForm() {
-        View v1 = findViewById(R.id.container_sms);
-        View v2 = findViewById(R.id.container_cellphone);
-        switchView(v1, v2);
+        View smsForm = findViewById(R.id.container_sms);
+        View cellphoneForm = findViewById(R.id.container_cellphone);
+        switchView(smsForm, cellphoneForm);
 
         // Focus goes to the OTP field so the code can be typed as soon as the form appears.
         OtpView otpView = findViewById(R.id.otp_view);

@@ -50,14 +50,14 @@ public class Yaffa extends Application {
 
         c1.f sharedBuilder = c1.C;
 
-        Context _updateSharedContext = sharedBuilder.a;
+        Context appContext = sharedBuilder.a;
         // The field is cleared after reading, so the builder no longer holds the context.
         sharedBuilder.a = null;
 
         try {
 
-            PackageManager packageManager = _updateSharedContext.getPackageManager();
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(_updateSharedContext.getPackageName(), PackageManager.GET_META_DATA);
+            PackageManager packageManager = appContext.getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
 
             Bundle bundle = applicationInfo.metaData;
 
@@ -71,7 +71,7 @@ public class Yaffa extends Application {
                 googleProjectNumber = googleProjectNumber.substring(4);
             }
 
-            c1.a(_updateSharedContext, googleProjectNumber, oneSignalAppId,
+            c1.a(appContext, googleProjectNumber, oneSignalAppId,
                     sharedBuilder.b, sharedBuilder.c_4);
 
         } catch (Throwable t) {
