@@ -35,7 +35,7 @@ public final class PageWebViewClient extends WebViewClient {
 
         this.refreshLayout.setRefreshing(false);
 
-        if(this.needsTitle.booleanValue()) {
+        if(this.needsTitle) {
             this.activity.setTitle(webView.getTitle());
         }
 

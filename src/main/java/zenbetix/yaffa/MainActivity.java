@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
                 this.backPressedOnce = true;
                 Toast.makeText(this, getResources().getString(R.string.str_close), Toast.LENGTH_SHORT).show();
 
-                (new Handler()).postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         MainActivity.this.backPressedOnce = false;
                     }
